@@ -1,0 +1,7 @@
+// Stand-in for the ad service, which is not rebuilt here: it serves no ads.
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+	}
+}
