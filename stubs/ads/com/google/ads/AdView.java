@@ -1,5 +1,6 @@
 // Stand-in for the ad service, which is not rebuilt here: it serves no ads.
-// A plain, empty View; loadAd answers onReceiveAd on the main thread, posted.
+// A plain, empty View; loadAd answers onReceiveAd on the main thread, posted, unless destroy
+// has dropped the listener.
 package com.google.ads;
 
 import android.app.Activity;
@@ -14,6 +15,10 @@ public class AdView extends View implements Ad {
 
 	public void setAdListener(AdListener listener) {
 		this.listener = listener;
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -33,6 +33,7 @@ public class Frames extends Activity {
 	private int screenWidth, screenHeight;
 
 	private int[] frames;
+	private AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,9 +87,14 @@ public class Frames extends Activity {
 
 	private void displayAd() {
 		try {
-			AdView adView = new AdView(this, AdSize.BANNER,
-					MainActivity.ADMOB_ID);
 			LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.banner);
+			// Each resume replaces the previous banner, so only one AdView is ever shown.
+			if (adView != null) {
+				adMobLayout.removeView(adView);
+				adView.destroy();
+			}
+			adView = new AdView(this, AdSize.BANNER,
+					MainActivity.ADMOB_ID);
 			adMobLayout.addView(adView);
 			adView.loadAd(new AdRequest());
 			adView.setAdListener(new AdListener() {

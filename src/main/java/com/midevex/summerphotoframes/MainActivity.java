@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
@@ -111,7 +112,7 @@ public class MainActivity extends Activity {
 					startActivityForResult(
 							new Intent(
 									Intent.ACTION_PICK,
-									android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+									android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 							0);
 				}
 			});
@@ -222,7 +223,7 @@ public class MainActivity extends Activity {
 										startActivityForResult(
 												new Intent(
 														Intent.ACTION_PICK,
-														android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+														android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 												0);
 									}
 								});
@@ -232,7 +233,7 @@ public class MainActivity extends Activity {
 						startActivityForResult(
 								new Intent(
 										Intent.ACTION_PICK,
-										android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI),
+										android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
 								0);
 						return;
 					}
@@ -253,6 +254,7 @@ public class MainActivity extends Activity {
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "Could not get the photo. Please try again.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -89,6 +89,7 @@ public class MainActivityTest {
 		IntentForResult request = shadow.getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, request.intent.getAction());
 		assertEquals(0, request.requestCode);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
 		return request;
 	}
 
@@ -96,7 +97,7 @@ public class MainActivityTest {
 	public void galleryPickOpensFrames() {
 		open();
 		Utils.imageBitmap = null;
-		Uri image = Uri.parse("content://media/internal/images/media/1");
+		Uri image = Uri.parse("content://media/external/images/media/1");
 		shadow.receiveResult(pick().intent, Activity.RESULT_OK, new Intent().setData(image));
 		assertNotNull(Utils.imageBitmap);
 		assertEquals(Frames.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
@@ -119,14 +120,16 @@ public class MainActivityTest {
 		open();
 		shadow.receiveResult(pick().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/unreadable")));
-		assertEquals(0, shadow.getNextStartedActivityForResult().requestCode);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				shadow.getNextStartedActivityForResult().intent.getData());
 		shadow.receiveResult(pick().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/large")));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, shadow.getNextStartedActivityForResult().requestCode);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				shadow.getNextStartedActivityForResult().intent.getData());
 	}
 
 	@Test
