@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class XmlDataParser {
 
-	public List<App> parseXmlData(String url) throws Exception {
+	public void parseXmlData(String url) throws Exception {
 		List<App> apps = new ArrayList<App>();
 		InputStream in = new URL(url).openStream();
 		try {
@@ -39,6 +39,5 @@ public class XmlDataParser {
 			in.close();
 		}
 		MainActivity.appsList = apps;
-		return apps;
 	}
 }
