@@ -42,7 +42,7 @@ public class Frames extends Activity {
 		try {
 			setContentView(R.layout.frames);
 
-			gridView = (GridView) findViewById(R.id.gridview);
+			gridView = findViewById(R.id.gridview);
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -87,7 +87,7 @@ public class Frames extends Activity {
 
 	private void displayAd() {
 		try {
-			LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.banner);
+			LinearLayout adMobLayout = findViewById(R.id.banner);
 			// Each resume replaces the previous banner, so only one AdView is ever shown.
 			if (adView != null) {
 				adMobLayout.removeView(adView);
@@ -175,7 +175,7 @@ public class Frames extends Activity {
 					convertView = mInflater.inflate(R.layout.frame_item,
 							null);
 					holder = new ViewHolder();
-					holder.frameicon = (ImageView) convertView
+					holder.frameicon = convertView
 							.findViewById(R.id.frameicon);
 
 					convertView.setTag(holder);

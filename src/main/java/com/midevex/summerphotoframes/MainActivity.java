@@ -70,8 +70,8 @@ public class MainActivity extends Activity {
 			animation.setRepeatCount(Animation.INFINITE);
 			animation.setRepeatMode(Animation.REVERSE);
 
-			camera = (ImageView) findViewById(R.id.camera);
-			gallery = (ImageView) findViewById(R.id.gallery);
+			camera = findViewById(R.id.camera);
+			gallery = findViewById(R.id.gallery);
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -271,20 +271,20 @@ public class MainActivity extends Activity {
 			customDialog.setCancelable(false);
 			customDialog.show();
 
-			RelativeLayout root = (RelativeLayout) customDialog
+			RelativeLayout root = customDialog
 					.findViewById(R.id.rootLayout);
-			LinearLayout appsbg = (LinearLayout) customDialog
+			LinearLayout appsbg = customDialog
 					.findViewById(R.id.appsbg);
-			ImageView cancel = (ImageView) customDialog.findViewById(R.id.cancel);
-			ImageView exit = (ImageView) customDialog.findViewById(R.id.exit);
-			ImageView app1 = (ImageView) customDialog.findViewById(R.id.app1);
-			ImageView app2 = (ImageView) customDialog.findViewById(R.id.app2);
-			ImageView app3 = (ImageView) customDialog.findViewById(R.id.app3);
-			ImageView app4 = (ImageView) customDialog.findViewById(R.id.app4);
-			TextView app1name = (TextView) customDialog.findViewById(R.id.app1name);
-			TextView app2name = (TextView) customDialog.findViewById(R.id.app2name);
-			TextView app3name = (TextView) customDialog.findViewById(R.id.app3name);
-			TextView app4name = (TextView) customDialog.findViewById(R.id.app4name);
+			ImageView cancel = customDialog.findViewById(R.id.cancel);
+			ImageView exit = customDialog.findViewById(R.id.exit);
+			ImageView app1 = customDialog.findViewById(R.id.app1);
+			ImageView app2 = customDialog.findViewById(R.id.app2);
+			ImageView app3 = customDialog.findViewById(R.id.app3);
+			ImageView app4 = customDialog.findViewById(R.id.app4);
+			TextView app1name = customDialog.findViewById(R.id.app1name);
+			TextView app2name = customDialog.findViewById(R.id.app2name);
+			TextView app3name = customDialog.findViewById(R.id.app3name);
+			TextView app4name = customDialog.findViewById(R.id.app4name);
 			// Names are filled only when at least four apps exist, since indexes 0 to 3 are read.
 			if (appsList != null && appsList.size() >= 4) {
 				app1name.setText(appsList.get(0).getAppName());
@@ -321,25 +321,25 @@ public class MainActivity extends Activity {
 				lparams = new RelativeLayout.LayoutParams(screenWidth / 3,
 						screenHeight / 5);
 				lparams.setMargins(screenWidth / 20,
-						(int) (screenWidth / 9), 0, 0);
+						screenWidth / 9, 0, 0);
 				app1.setLayoutParams(lparams);
 
 				lparams = new RelativeLayout.LayoutParams(screenWidth / 3,
 						screenHeight / 5);
 				lparams.setMargins(screenWidth / 20 + screenWidth / 2,
-						(int) (screenWidth / 9), 0, 0);
+						screenWidth / 9, 0, 0);
 				app2.setLayoutParams(lparams);
 
 				lparams = new RelativeLayout.LayoutParams(screenWidth / 3,
 						screenHeight / 5);
-				lparams.setMargins(screenWidth / 20, (int) (screenWidth / 9)
+				lparams.setMargins(screenWidth / 20, screenWidth / 9
 						+ (screenHeight / 5), 0, 0);
 				app3.setLayoutParams(lparams);
 
 				lparams = new RelativeLayout.LayoutParams(screenWidth / 3,
 						screenHeight / 5);
 				lparams.setMargins(screenWidth / 20 + (screenWidth / 2),
-						(int) (screenWidth / 9) + (screenHeight / 5), 0, 0);
+						screenWidth / 9 + (screenHeight / 5), 0, 0);
 				app4.setLayoutParams(lparams);
 			}
 

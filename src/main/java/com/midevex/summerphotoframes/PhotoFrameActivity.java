@@ -26,9 +26,9 @@ public class PhotoFrameActivity extends Activity {
 		try {
 			setContentView(R.layout.photo_frame);
 
-			photo = (ImageView) findViewById(R.id.photo);
-			frame = (ImageView) findViewById(R.id.frame);
-			save = (ImageView) findViewById(R.id.save);
+			photo = findViewById(R.id.photo);
+			frame = findViewById(R.id.frame);
+			save = findViewById(R.id.save);
 
 			photo.setImageBitmap(Utils.imageBitmap);
 			frame.setImageResource(Utils.frameId);

@@ -34,11 +34,11 @@ public class PreviewClass extends Activity {
 
 			name = getIntent().getStringExtra("picfile");
 
-			fb = (ImageView) findViewById(R.id.fb);
+			fb = findViewById(R.id.fb);
 
-			delete = (ImageView) findViewById(R.id.delete);
+			delete = findViewById(R.id.delete);
 
-			preview = (ImageView) findViewById(R.id.imagepreview);
+			preview = findViewById(R.id.imagepreview);
 			
 			// decodeFile returns null for a missing or undecodable file, leaving the preview
 			// blank.

@@ -149,7 +149,7 @@ public class MainActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertFalse(shadowOf(dialog).isCancelable());
 		assertEquals("Sea Wallpapers", ((TextView) dialog.findViewById(R.id.app4name)).getText().toString());
-		ImageView app4 = (ImageView) dialog.findViewById(R.id.app4);
+		ImageView app4 = dialog.findViewById(R.id.app4);
 		assertSame(MainActivity.appsList.get(3).getImage(), ((BitmapDrawable) app4.getDrawable()).getBitmap());
 		app4.performClick();
 		Intent link = shadow.getNextStartedActivity();

@@ -44,7 +44,7 @@ public class PhotoFlowTest {
 	@Test
 	public void tappedFrameOpensPhotoFrameActivity() {
 		Frames frames = Robolectric.buildActivity(Frames.class).setup().pause().resume().get();
-		GridView grid = (GridView) frames.findViewById(R.id.gridview);
+		GridView grid = frames.findViewById(R.id.gridview);
 		assertEquals(50, grid.getAdapter().getCount());
 		assertEquals(1, ((LinearLayout) frames.findViewById(R.id.banner)).getChildCount());
 		shadowOf(grid).populateItems();
