@@ -72,8 +72,7 @@ public class Frames extends Activity {
 
 			};
 
-			MyAdapter phadapter = new MyAdapter(this);
-			gridView.setAdapter(phadapter);
+			gridView.setAdapter(new MyAdapter(this));
 		} catch (Exception e) {
 		}
 

@@ -42,9 +42,7 @@ public class PreviewClass extends Activity {
 			
 			// decodeFile returns null for a missing or undecodable file, leaving the preview
 			// blank.
-			Bitmap bmp= BitmapFactory.decodeFile(name);
-		
-			preview.setImageBitmap(bmp);
+			preview.setImageBitmap(BitmapFactory.decodeFile(name));
 
 			fb.setOnClickListener(new View.OnClickListener() {
 
