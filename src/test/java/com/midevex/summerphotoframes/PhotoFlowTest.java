@@ -88,7 +88,7 @@ public class PhotoFlowTest {
 
 	@Test
 	public void previewShowsSavedPicture() {
-		ImageView shown = (ImageView) preview().findViewById(R.id.imagepreview);
+		ImageView shown = preview().findViewById(R.id.imagepreview);
 		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
